@@ -1,0 +1,38 @@
+package com.sellerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** A restore after the start already ran once in this process is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CounterCheckTest {
+
+    @Test
+    public void restoreAfterDataIsClearedIsRefusedForEachArchive() {
+        Activity activity = ExampleLaunch.launch();
+        File[] folders = ExampleLaunch.destinations(activity);
+        for (File folder : folders) {
+            RestoreTest.deleteTree(folder);
+        }
+        // Clear the app's data as Settings does: every preferences file goes.
+        for (String prefs : new File(activity.getDataDir(), "shared_prefs").list()) {
+            activity.deleteSharedPreferences(prefs.substring(0, prefs.length() - ".xml".length()));
+        }
+
+        ExampleLaunch.launch();
+
+        FailedRestoreTest.assertLongToasts(2 + 3);
+        assertEquals(3, FailedRestoreTest.errorLogs());
+        for (File folder : folders) {
+            assertFalse(folder + " was unpacked", folder.exists() && folder.list().length > 0);
+        }
+    }
+}
