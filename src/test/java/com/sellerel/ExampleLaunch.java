@@ -1,6 +1,7 @@
 package com.sellerel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -38,9 +39,14 @@ public class ExampleLaunch {
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
+    /** The internal-data folder that the class names: /data/data/<package>. */
+    static File internalFolder(Context context) {
+        return new File("/data/data/" + context.getPackageName());
+    }
+
     static File[] destinations(Activity activity) {
         return new File[] {
-                new File("/data/data/" + activity.getPackageName()),
+                internalFolder(activity),
                 activity.getObbDir(),
                 new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName())};
     }

@@ -36,7 +36,7 @@ public class FailedRestoreTest {
 
     @Test
     public void withoutExternalStorageOnlyTheObbRestoreFails() {
-        File internal = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName());
+        File internal = ExampleLaunch.internalFolder(RuntimeEnvironment.getApplication());
         RestoreTest.deleteTree(internal);
 
         // No external storage is mounted, so the app has no OBB folder.

@@ -3,10 +3,8 @@ package com.sellerel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 /** A first launch restores all three archives; a later launch shows the toast and restores nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +34,7 @@ public class RestoreTest {
 
     @Test
     public void firstLaunchRestoresEachArchiveAndLaterLaunchesDoNot() throws Exception {
-        File internal = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName());
+        File internal = ExampleLaunch.internalFolder(RuntimeEnvironment.getApplication());
         deleteTree(internal);
         // A file already there with an entry's name is overwritten.
         new File(internal, "files").mkdirs();
@@ -46,9 +43,7 @@ public class RestoreTest {
         Activity activity = ExampleLaunch.launch();
         File[] folders = ExampleLaunch.destinations(activity);
 
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        assertEquals(1, toasts.size());
-        assertEquals(Toast.LENGTH_LONG, toasts.get(0).getDuration());
+        FailedRestoreTest.assertLongToasts(1);
         assertFile(folders[0], "top.txt", "internal top\n");
         assertFile(folders[0], "files/slot1.sav", "internal slot one\n");
         assertFile(folders[1], "main.obb", "obb main\n");
@@ -60,7 +55,7 @@ public class RestoreTest {
         assertTrue(deleted.delete());
         ExampleLaunch.launch();
 
-        assertEquals(2, toasts.size());
+        FailedRestoreTest.assertLongToasts(2);
         assertFalse(deleted.exists());
     }
 }
