@@ -151,14 +151,8 @@ public final class SavesRestoringPortable extends Activity {
         {
             try
             {
-                String data_sava_path = SavesRestoringPortable.slash() + SavesRestoringPortable.letterLowerD() + 
-                        SavesRestoringPortable.letterLowerA() + SavesRestoringPortable.letterLowerT() + 
-                        SavesRestoringPortable.letterLowerA() + SavesRestoringPortable.slash() + 
-                        SavesRestoringPortable.letterLowerD() + SavesRestoringPortable.letterLowerA() + 
-                        SavesRestoringPortable.letterLowerT() + SavesRestoringPortable.letterLowerA() + 
-                        SavesRestoringPortable.slash();
-
-                String our_data_path = data_sava_path + context.getPackageName();
+                // The app's own data directory, which depends on the user or profile it runs under.
+                String our_data_path = context.getApplicationInfo().dataDir;
 
                 Log.i(SMD, data_save + SavesRestoringPortable.space() + SavesRestoringPortable.colon() + 
                         SavesRestoringPortable.space() + 
@@ -434,7 +428,7 @@ public final class SavesRestoringPortable extends Activity {
             // The second argument is ignored by showToast.
             SavesRestoringPortable.showToast(c,3);
 
-            // Uses the context's package name for the log tag. The data paths inside call
+            // Uses the context's package name for the log tag. The external-data path inside calls
             // getPackageName again, so both always name the same package.
             SmartDataRestoreForYou(c, c.getAssets(), c.getPackageName());
             return;

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** A restore after the start already ran once in this process is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,20 +20,23 @@ public class CounterCheckTest {
     public void restoreAfterDataIsClearedIsRefusedForEachArchive() {
         Activity activity = ExampleLaunch.launch();
         File[] folders = ExampleLaunch.destinations(activity);
-        for (File folder : folders) {
-            RestoreTest.deleteTree(folder);
-        }
         // Clear the app's data as Settings does: every preferences file goes.
         for (String prefs : new File(activity.getDataDir(), "shared_prefs").list()) {
             activity.deleteSharedPreferences(prefs.substring(0, prefs.length() - ".xml".length()));
         }
+        for (File folder : folders) {
+            RestoreTest.deleteTree(folder);
+        }
+        // Settings keeps the data folder itself, where the preferences are written again.
+        folders[0].mkdirs();
 
         ExampleLaunch.launch();
 
         FailedRestoreTest.assertLongToasts(2 + 3);
         assertEquals(3, FailedRestoreTest.errorLogs());
         for (File folder : folders) {
-            assertFalse(folder + " was unpacked", folder.exists() && folder.list().length > 0);
+            String[] left = folder.exists() ? folder.list() : new String[0];
+            assertFalse(folder + " was unpacked", Arrays.stream(left).anyMatch(name -> !name.equals("shared_prefs")));
         }
     }
 }

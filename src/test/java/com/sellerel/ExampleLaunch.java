@@ -39,9 +39,9 @@ public class ExampleLaunch {
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
-    /** The internal-data folder that the class names: /data/data/<package>. */
+    /** The internal-data folder: the app's data directory. */
     static File internalFolder(Context context) {
-        return new File("/data/data/" + context.getPackageName());
+        return new File(context.getApplicationInfo().dataDir);
     }
 
     static File[] destinations(Activity activity) {
