@@ -21,7 +21,7 @@ public class CounterCheckTest {
         Activity activity = ExampleLaunch.launch();
         File[] folders = ExampleLaunch.destinations(activity);
         // Clear the app's data as Settings does: every preferences file goes.
-        for (String prefs : new File(activity.getDataDir(), "shared_prefs").list()) {
+        for (String prefs : new File(folders[0], "shared_prefs").list()) {
             activity.deleteSharedPreferences(prefs.substring(0, prefs.length() - ".xml".length()));
         }
         for (File folder : folders) {

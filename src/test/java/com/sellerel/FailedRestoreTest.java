@@ -37,7 +37,6 @@ public class FailedRestoreTest {
     @Test
     public void withoutExternalStorageOnlyTheObbRestoreFails() {
         File internal = ExampleLaunch.internalFolder(RuntimeEnvironment.getApplication());
-        RestoreTest.deleteTree(internal);
 
         // No external storage is mounted, so the app has no OBB folder.
         Activity activity = Robolectric.buildActivity(ExampleLaunch.HostActivity.class).setup().get();

@@ -35,7 +35,6 @@ public class RestoreTest {
     @Test
     public void firstLaunchRestoresEachArchiveAndLaterLaunchesDoNot() throws Exception {
         File internal = ExampleLaunch.internalFolder(RuntimeEnvironment.getApplication());
-        deleteTree(internal);
         // A file already there with an entry's name is overwritten.
         new File(internal, "files").mkdirs();
         Files.writeString(new File(internal, "files/slot1.sav").toPath(), "an older and longer save\n");
