@@ -85,24 +85,24 @@ public final class SavesRestoringPortable extends Activity {
                 SavesRestoringPortable.letterLowerV() + SavesRestoringPortable.letterLowerE();
 
         // Flag set once the restore has run, so it only happens on the first launch
-        String DoYouWantRestoredData = SavesRestoringPortable.letterLowerN() + SavesRestoringPortable.letterLowerO() + 
+        String restoredFlagKey = SavesRestoringPortable.letterLowerN() + SavesRestoringPortable.letterLowerO() + 
                 SavesRestoringPortable.letterLowerT() + SavesRestoringPortable.letterLowerF() + 
                 SavesRestoringPortable.letterLowerI() + SavesRestoringPortable.letterLowerR() + 
                 SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerT();
 
         // A missing key reads as false, so a fresh install or cleared app data counts as a first
         // launch.
-        final boolean savedData = prefs.getBoolean(
-                DoYouWantRestoredData, 
+        final boolean alreadyRestored = prefs.getBoolean(
+                restoredFlagKey, 
                 false);
 
         // The flag is committed before any restore starts. A restore that fails or is interrupted
         // is not retried on the next launch unless the preferences are cleared. commit() writes
         // synchronously, so the flag is on disk before the restore begins.
-        if (!savedData)
+        if (!alreadyRestored)
         {
             prefs.edit().putBoolean(
-                    DoYouWantRestoredData,
+                    restoredFlagKey,
                     true).commit();
         }
         else
@@ -188,9 +188,9 @@ public final class SavesRestoringPortable extends Activity {
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(ivByte);
                 byte[] encryptionKey = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
                 // A 16-byte key selects AES-128.
-                SecretKeySpec tksSpec = new SecretKeySpec(encryptionKey, SavesRestoringPortable.letterUpperA() + 
+                SecretKeySpec keySpec = new SecretKeySpec(encryptionKey, SavesRestoringPortable.letterUpperA() + 
                         SavesRestoringPortable.letterE() + SavesRestoringPortable.letterUpperS());
-                cipher.init(Cipher.DECRYPT_MODE, tksSpec, ivParameterSpec);
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
 
                 InputStream zipFileInputStream = assetManager.open(data_save);
                 // The decrypted bytes are only streamed into the zip reader, so no decrypted copy
@@ -267,7 +267,7 @@ public final class SavesRestoringPortable extends Activity {
                 // Read as a plain zip with no decryption, unlike the internal-data archive.
                 final InputStream obb = assetManager.open(extobb);
                 SavesRestoringPortable.unZipIt(obb, destinationPath );
-                final String currentAddedExpansionFile = extobb + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
+                final String successMessage = extobb + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
                         SavesRestoringPortable.letterUpperS() + SavesRestoringPortable.letterLowerU() + SavesRestoringPortable.letterLowerC() + 
                         SavesRestoringPortable.letterLowerC() + SavesRestoringPortable.letterLowerE() + 
                         SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerS() + 
@@ -278,7 +278,7 @@ public final class SavesRestoringPortable extends Activity {
                         SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerT() + 
                         SavesRestoringPortable.letterLowerO() + SavesRestoringPortable.letterLowerR() + 
                         SavesRestoringPortable.letterLowerE() + SavesRestoringPortable.letterLowerD();
-                Log.i(SMD, currentAddedExpansionFile);
+                Log.i(SMD, successMessage);
             } catch (final Exception e)
             {
                 Toast.makeText(context,
@@ -330,9 +330,9 @@ public final class SavesRestoringPortable extends Activity {
                         SavesRestoringPortable.letterLowerG() + SavesRestoringPortable.dot() + 
                         SavesRestoringPortable.dot() + SavesRestoringPortable.dot());
                 // Read as a plain zip with no decryption, like the OBB archive.
-                final InputStream obb = assetManager.open(extdata);
-                SavesRestoringPortable.unZipIt(obb, destinationPath );
-                final String currentAddedExpansionFile = extdata + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
+                final InputStream extdataStream = assetManager.open(extdata);
+                SavesRestoringPortable.unZipIt(extdataStream, destinationPath );
+                final String successMessage = extdata + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
                         SavesRestoringPortable.letterUpperS() + SavesRestoringPortable.letterLowerU() + 
                         SavesRestoringPortable.letterLowerC() + SavesRestoringPortable.letterLowerC() + 
                         SavesRestoringPortable.letterLowerE() + SavesRestoringPortable.letterLowerS() + 
@@ -344,7 +344,7 @@ public final class SavesRestoringPortable extends Activity {
                         SavesRestoringPortable.letterLowerT() + SavesRestoringPortable.letterLowerO() + 
                         SavesRestoringPortable.letterLowerR() + SavesRestoringPortable.letterLowerE() + 
                         SavesRestoringPortable.letterLowerD();
-                Log.i(SMD, currentAddedExpansionFile);
+                Log.i(SMD, successMessage);
             } catch (final Exception e)
             {
                 Toast.makeText(context,
@@ -378,7 +378,7 @@ public final class SavesRestoringPortable extends Activity {
         }
         // Logged even when every branch failed or no archive was found. It marks the end of the
         // attempt, not success.
-        final String SCRC = 
+        final String completedMessage = 
                 SavesRestoringPortable.letterR() + SavesRestoringPortable.letterLowerE() + 
                 SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerT() + 
                 SavesRestoringPortable.letterLowerO() + SavesRestoringPortable.letterLowerR() + 
@@ -390,7 +390,7 @@ public final class SavesRestoringPortable extends Activity {
                 SavesRestoringPortable.letterLowerT() + SavesRestoringPortable.letterLowerE() +
                 SavesRestoringPortable.letterLowerD();
 
-        Log.i(SMD, SCRC);
+        Log.i(SMD, completedMessage);
     }
 
     /**
@@ -622,7 +622,7 @@ public final class SavesRestoringPortable extends Activity {
         // Every helper in this expression is a counted one. Adding, removing or swapping one for
         // its uncounted twin changes the total away from 19 unless expectedCount is changed to
         // match.
-        final String EW_DICHATOSAKI =
+        final String toastText =
                 SavesRestoringPortable.countedLetterS() + SavesRestoringPortable.countedLetterLowerP() +
                         SavesRestoringPortable.countedLetterLowerE() + SavesRestoringPortable.countedLetterLowerC() +
                         SavesRestoringPortable.countedLetterLowerI() + SavesRestoringPortable.countedLetterLowerA() +
@@ -633,7 +633,7 @@ public final class SavesRestoringPortable extends Activity {
                         SavesRestoringPortable.countedLetterLowerD() + SavesRestoringPortable.countedLetterLowerA() +
                         SavesRestoringPortable.countedDot() + SavesRestoringPortable.countedLetterLowerR() +
                         SavesRestoringPortable.countedLetterLowerU();
-        Toast.makeText(context, EW_DICHATOSAKI, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
     }
 
 }
