@@ -39,17 +39,12 @@ public final class SavesRestoringPortable extends Activity {
      * "dir/x.save" and "x.save" both match "x.save". An empty array returns false.
      */
     public static boolean FileExists(String[] arr, String fileName) {
-        boolean result;
         for (String s : arr) {
-            File file = new File(s);
-            String name = file.getName();
-            if (name.equals(fileName)) {
-                result = true;
-                return result;
+            if (new File(s).getName().equals(fileName)) {
+                return true;
             }
         }
-        result = false;
-        return result;
+        return false;
     }
 
     /**
@@ -165,7 +160,6 @@ public final class SavesRestoringPortable extends Activity {
 
                 // This archive is decrypted while it is read. The other two are plain zip streams
                 // passed straight to unZipIt.
-                Cipher cipher = null;
                 final String ALGORITHM = SavesRestoringPortable.letterUpperA() + SavesRestoringPortable.letterE() + 
                         SavesRestoringPortable.letterUpperS() + SavesRestoringPortable.slash() + 
                         SavesRestoringPortable.letterUpperC() + SavesRestoringPortable.letterUpperB() + 
@@ -179,7 +173,7 @@ public final class SavesRestoringPortable extends Activity {
                 // CBC with PKCS5 padding needs a 16-byte IV and a key of a valid AES length. A
                 // wrong length makes init throw, and the catch below reports it as a failed
                 // internal-data restore.
-                cipher = Cipher.getInstance(ALGORITHM);
+                Cipher cipher = Cipher.getInstance(ALGORITHM);
 
                 byte[] ivByte = new byte[]{0x50, (byte) 0xB6, (byte) 0xDD, 0x5C, (byte) 0xBC, 0x05, 0x7C, 0x00, 0x68, 0x5C, (byte) 0x89, 0x6C, (byte) 0xD2, 0x20, (byte) 0xAF, (byte) 0x8A};
 
@@ -431,7 +425,6 @@ public final class SavesRestoringPortable extends Activity {
             // Uses the context's package name for the log tag. The external-data path inside calls
             // getPackageName again, so both always name the same package.
             SmartDataRestoreForYou(c, c.getAssets(), c.getPackageName());
-            return;
 
         } catch (final Exception e)
         {
