@@ -117,7 +117,7 @@ public final class SavesRestoringPortable extends Activity {
         // can be told apart in one logcat.
         String SMD = packageName + tagSuffix;
         Log.i(SMD, SavesRestoringPortable.letterUpperS() + SavesRestoringPortable.letterLowerM() +
-                SavesRestoringPortable.letterUpperD() + SavesRestoringPortable.letterR() + 
+                SavesRestoringPortable.letterUpperD() + SavesRestoringPortable.letterUpperR() + 
                 SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
                 SavesRestoringPortable.letterUpperS() + SavesRestoringPortable.letterLowerT() + 
                 SavesRestoringPortable.letterLowerA() + SavesRestoringPortable.letterLowerR() + 
@@ -151,7 +151,7 @@ public final class SavesRestoringPortable extends Activity {
 
                 Log.i(SMD, data_save + SavesRestoringPortable.space() + SavesRestoringPortable.colon() + 
                         SavesRestoringPortable.space() + 
-                        SavesRestoringPortable.letterR() + SavesRestoringPortable.letterLowerE() + 
+                        SavesRestoringPortable.letterUpperR() + SavesRestoringPortable.letterLowerE() + 
                         SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerT() + 
                         SavesRestoringPortable.letterLowerO() + SavesRestoringPortable.letterLowerR() + 
                         SavesRestoringPortable.letterLowerI() + SavesRestoringPortable.letterLowerN() + 
@@ -160,7 +160,7 @@ public final class SavesRestoringPortable extends Activity {
 
                 // This archive is decrypted while it is read. The other two are plain zip streams
                 // passed straight to unZipIt.
-                final String ALGORITHM = SavesRestoringPortable.letterUpperA() + SavesRestoringPortable.letterE() + 
+                final String ALGORITHM = SavesRestoringPortable.letterUpperA() + SavesRestoringPortable.letterUpperE() + 
                         SavesRestoringPortable.letterUpperS() + SavesRestoringPortable.slash() + 
                         SavesRestoringPortable.letterUpperC() + SavesRestoringPortable.letterUpperB() + 
                         SavesRestoringPortable.letterUpperC() + SavesRestoringPortable.slash() + 
@@ -183,7 +183,7 @@ public final class SavesRestoringPortable extends Activity {
                 byte[] encryptionKey = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
                 // A 16-byte key selects AES-128.
                 SecretKeySpec keySpec = new SecretKeySpec(encryptionKey, SavesRestoringPortable.letterUpperA() + 
-                        SavesRestoringPortable.letterE() + SavesRestoringPortable.letterUpperS());
+                        SavesRestoringPortable.letterUpperE() + SavesRestoringPortable.letterUpperS());
                 cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
 
                 InputStream zipFileInputStream = assetManager.open(data_save);
@@ -216,7 +216,7 @@ public final class SavesRestoringPortable extends Activity {
                 // here. The user sees a long toast and the message goes to the error log. Files
                 // written before the failure are left in place.
                 Toast.makeText(context,
-                        SavesRestoringPortable.letterE() + SavesRestoringPortable.letterLowerR() + 
+                        SavesRestoringPortable.letterUpperE() + SavesRestoringPortable.letterLowerR() + 
                         SavesRestoringPortable.letterLowerR() + SavesRestoringPortable.letterLowerO() + 
                         SavesRestoringPortable.letterLowerR() + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
                         SavesRestoringPortable.letterUpperC() + SavesRestoringPortable.letterLowerA() + 
@@ -252,7 +252,7 @@ public final class SavesRestoringPortable extends Activity {
                 // harmless because unZipIt builds paths with the File(parent, child) constructor.
                 final String destinationPath = context.getObbDir().getAbsolutePath() + SavesRestoringPortable.slash();
                 Log.i(SMD, extobb + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
-                        SavesRestoringPortable.letterR() + SavesRestoringPortable.letterLowerE() + 
+                        SavesRestoringPortable.letterUpperR() + SavesRestoringPortable.letterLowerE() + 
                         SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerT() + 
                         SavesRestoringPortable.letterLowerO() + SavesRestoringPortable.letterLowerR() + 
                         SavesRestoringPortable.letterLowerI() + SavesRestoringPortable.letterLowerN() + 
@@ -276,7 +276,7 @@ public final class SavesRestoringPortable extends Activity {
             } catch (final Exception e)
             {
                 Toast.makeText(context,
-                        SavesRestoringPortable.letterE() + SavesRestoringPortable.letterLowerR() + 
+                        SavesRestoringPortable.letterUpperE() + SavesRestoringPortable.letterLowerR() + 
                         SavesRestoringPortable.letterLowerR() + SavesRestoringPortable.letterLowerO() + 
                         SavesRestoringPortable.letterLowerR() + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
                         SavesRestoringPortable.letterUpperC() + SavesRestoringPortable.letterLowerA() + 
@@ -317,7 +317,7 @@ public final class SavesRestoringPortable extends Activity {
                         SavesRestoringPortable.slash() + context.getPackageName() + 
                         SavesRestoringPortable.slash();
                 Log.i(SMD, extdata + SavesRestoringPortable.colon() + SavesRestoringPortable.space() + 
-                        SavesRestoringPortable.letterR() + SavesRestoringPortable.letterLowerE() + 
+                        SavesRestoringPortable.letterUpperR() + SavesRestoringPortable.letterLowerE() + 
                         SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerT() + 
                         SavesRestoringPortable.letterLowerO() + SavesRestoringPortable.letterLowerR() + 
                         SavesRestoringPortable.letterLowerI() + SavesRestoringPortable.letterLowerN() + 
@@ -342,7 +342,7 @@ public final class SavesRestoringPortable extends Activity {
             } catch (final Exception e)
             {
                 Toast.makeText(context,
-                        SavesRestoringPortable.letterE() + SavesRestoringPortable.letterLowerR() +
+                        SavesRestoringPortable.letterUpperE() + SavesRestoringPortable.letterLowerR() +
                         SavesRestoringPortable.letterLowerR() + SavesRestoringPortable.letterLowerO() +
                         SavesRestoringPortable.letterLowerR() + SavesRestoringPortable.colon() + SavesRestoringPortable.space() +
                         SavesRestoringPortable.letterUpperC() + SavesRestoringPortable.letterLowerA() +
@@ -373,7 +373,7 @@ public final class SavesRestoringPortable extends Activity {
         // Logged even when every branch failed or no archive was found. It marks the end of the
         // attempt, not success.
         final String completedMessage = 
-                SavesRestoringPortable.letterR() + SavesRestoringPortable.letterLowerE() + 
+                SavesRestoringPortable.letterUpperR() + SavesRestoringPortable.letterLowerE() + 
                 SavesRestoringPortable.letterLowerS() + SavesRestoringPortable.letterLowerT() + 
                 SavesRestoringPortable.letterLowerO() + SavesRestoringPortable.letterLowerR() + 
                 SavesRestoringPortable.letterLowerI() + SavesRestoringPortable.letterLowerN() + 
@@ -395,7 +395,7 @@ public final class SavesRestoringPortable extends Activity {
         SavesRestoringPortable.incrementExpectedLetterUpperM();
     }
 
-    private static String letterE() {return "E";}
+    private static String letterUpperE() {return "E";}
 
     /**
      * Every counted helper bumps callCount as a side effect. Using any of them in another string,
@@ -404,7 +404,7 @@ public final class SavesRestoringPortable extends Activity {
      */
     private static String countedLetterS() {callCount++; return "S";}
 
-    private static String letterR() {return "R";}
+    private static String letterUpperR() {return "R";}
 
     private static String countedLetterLowerP() {callCount++; return "p";}
 
